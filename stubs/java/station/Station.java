@@ -56,10 +56,10 @@ public final class Station
     start(Integer.getInteger("port", 8080)).join();
   }
 
-  /** Builds the station once, then serves it on the port (0: a free one). */
-  public static synchronized Server start(int port) throws Exception
+  /** Builds the station, then serves it on the port (0: a free one). */
+  public static Server start(int port) throws Exception
   {
-    if (Sys.getStation() == null) build();
+    build();
 
     ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
     context.getSessionHandler().addEventListener(new HttpSessionListener()
@@ -83,8 +83,10 @@ public final class Station
     return server;
   }
 
-  private static void build()
+  /** Builds the station, its users and the sample types, once. */
+  public static synchronized void build()
   {
+    if (Sys.getStation() != null) return;
     BComponent station = new BComponent();
     station.add("Services", new BComponent()).add("WebService", new BWebService());
     station.add("Drivers", new BComponent());
