@@ -92,8 +92,8 @@ public final class Station
     station.add("Drivers", new BComponent());
     station.add("Folder", new BComponent()).add("Child", new BComponent());
 
-    users.put("admin", new BUser("admin", BPermissions.make("rwiRWI"), BOrd.make("station:|slot:/Drivers")));
-    users.put("operator", new BUser("operator", BPermissions.make("r"), BOrd.NULL));
+    users.put("admin", new BUser(BPermissions.make("rwiRWI"), BOrd.make("station:|slot:/Drivers")));
+    users.put("operator", new BUser(BPermissions.make("r"), BOrd.NULL));
 
     Registry registry = Sys.getRegistry();
     Sys.loadType(BHxView.class);

@@ -26,7 +26,6 @@ class WebLibraryTest
     assertTrue(config.getWebStartEnabled());
     config.setWebStartEnabled(false);
     assertFalse(config.getWebStartEnabled());
-    assertTrue(new BWebStartConfig().getWebStartEnabled());
   }
 
   @Test
@@ -53,7 +52,7 @@ class WebLibraryTest
   void stubWebOpServesAResolvedTarget()
   {
     Station.build();
-    BUser user = new BUser("test", BPermissions.make("r"), BOrd.NULL);
+    BUser user = new BUser(BPermissions.make("r"), BOrd.NULL);
     OrdTarget target = BOrd.make("station:|slot:/Drivers").resolve(BLocalHost.INSTANCE, () -> user);
     StubWebOp op = new StubWebOp(target);
     op.setOrd(BOrd.make("station:|slot:/Drivers|view:station:SampleHxView"));

@@ -9,6 +9,7 @@ import javax.baja.naming.BOrd;
 import javax.baja.security.BPermissions;
 import javax.baja.user.BUser;
 import javax.servlet.FilterChain;
+import javax.servlet.http.Cookie;
 import org.junit.jupiter.api.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
@@ -46,6 +47,20 @@ class FilterRulesTest
     }
   }
 
+  @Test
+  void cookiesBecomeHttpOnlyAndSecureOnASecureRequest()
+  {
+    for (boolean secure : new boolean[] {false, true})
+    {
+      MockHttpServletRequest req = new MockHttpServletRequest();
+      req.setSecure(secure);
+      MockHttpServletResponse resp = new MockHttpServletResponse();
+      new TridiumSecurityServletResponse(req, resp).addCookie(new Cookie("a", "b"));
+      assertTrue(resp.getCookie("a").isHttpOnly());
+      assertEquals(secure, resp.getCookie("a").getSecure());
+    }
+  }
+
   private static RestUtil.Accept accept(String header)
   {
     MockHttpServletRequest req = new MockHttpServletRequest();
@@ -78,7 +93,7 @@ class FilterRulesTest
   void resolveErrorsShowOnlySafeMessages() throws Exception
   {
     Station.build();
-    BUser user = new BUser("test", BPermissions.make("r"), BOrd.NULL);
+    BUser user = new BUser(BPermissions.make("r"), BOrd.NULL);
     for (RuntimeException thrown : new RuntimeException[] {new AccessControlException("secret"), new IllegalStateException("secret")})
     {
       MockHttpServletRequest req = new MockHttpServletRequest("GET", "/ord/station:%7Cslot:/Drivers");
