@@ -77,7 +77,7 @@ public final class OrdTargetFilter
     if (ordStr == null)
     {
       // no path info, so the query string holds the ORD
-      ordStr = query;
+      ordStr = (query != null) ? decodeUri(query) : null;
       // The query string already became the ORD, so it is cleared here and not appended a second
       // time.
       query = null;
@@ -91,7 +91,7 @@ public final class OrdTargetFilter
     }
     // An ORD string of zero or one characters falls back to the local ORD. For example, path info
     // "/" trims to "" and resolves to BLocalScheme.ORD.
-    final BOrd ord = (ordStr != null && ordStr.length() > 1) ? toOrd(ordStr) : BLocalScheme.ORD;
+    final BOrd ord = (ordStr != null && ordStr.length() > 1) ? BOrd.make(ordStr) : BLocalScheme.ORD;
 
     // Disallow any SQL usage
     final OrdQuery[] queries;

@@ -233,7 +233,7 @@ public final class ViewAllOrdServlet extends HttpServlet
       String agentId = viewInfo.getAgentId();
 
       w.object();
-      w.key("displayName").value(viewInfo.getDisplayName(op));
+      w.key("displayName").value(viewInfo.getDisplayName(cx));
       w.key("moduleName").value(typeInfo.getModuleName());
       w.key("typeName").value(typeInfo.getTypeName());
 
