@@ -128,12 +128,12 @@ public final class ViewAllOrdServlet extends HttpServlet
     for (int i = allInfos.size() - 1; i >= 0; --i)
     {
       AgentInfo infoA = allInfos.get(i);
-      String aAgId = infoA.getAgentId();
+      String agentIdA = infoA.getAgentId();
 
-      String translatedAggentId = env.translate(op, infoA).getAgentId();
+      String translatedAgentId = env.translate(op, infoA).getAgentId();
       // Only agents that translate to a different id can be duplicates. Such an agent is dropped
       // when another entry already has its translated id.
-      if (!translatedAggentId.equals(aAgId))
+      if (!translatedAgentId.equals(agentIdA))
       {
         // now see if there's a matching AgentInfo
         for (int j = 0; j < allInfos.size(); ++j)
@@ -142,7 +142,7 @@ public final class ViewAllOrdServlet extends HttpServlet
 
           if (i == j) continue; // skip, comparing to self
 
-          if (translatedAggentId.equals(infoB.getAgentId()))
+          if (translatedAgentId.equals(infoB.getAgentId()))
           {
             allInfos.remove(infoA);
             break;
@@ -178,7 +178,7 @@ public final class ViewAllOrdServlet extends HttpServlet
   public static Writer writeViewList(AgentList viewInfos, BOrd base, Writer writer, String defViewId, OrdTarget ordTarget, Context cx)
     throws Exception
   {
-    IWebEnv e = null;
+    IWebEnv env = null;
     WebOp op = null;
 
     ViewQuery viewQuery = null;
@@ -189,7 +189,7 @@ public final class ViewAllOrdServlet extends HttpServlet
     {
       op = (WebOp)cx;
       viewQuery =  op.getViewQuery();
-      e = op.getWebEnv();
+      env = op.getWebEnv();
     }
 
     JSONWriter w = new JSONWriter(writer);
@@ -201,7 +201,7 @@ public final class ViewAllOrdServlet extends HttpServlet
     {
         AgentInfo viewInfo = viewInfos.get(i);
         String agentId = viewInfo.getAgentId();
-        String translatedAgentId = op != null ? e.translate(op, viewInfo).getAgentId() : agentId;
+        String translatedAgentId = op != null ? env.translate(op, viewInfo).getAgentId() : agentId;
 
       // A non-empty view id in the query takes precedence over defViewId, and defViewId is then
       // never checked.
