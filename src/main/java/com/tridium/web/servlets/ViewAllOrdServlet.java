@@ -78,7 +78,7 @@ public final class ViewAllOrdServlet extends HttpServlet
     RestUtil util = new RestUtil(req, resp);
     if (!util.acceptJson())
     {
-      resp.sendError(406);
+      resp.sendError(HttpServletResponse.SC_NOT_ACCEPTABLE);
       return;
     }
     RestUtil.Accept accept = util.getJsonAccept();
@@ -87,7 +87,7 @@ public final class ViewAllOrdServlet extends HttpServlet
       // Plain JSON is accepted. A custom media type must name the "views" protocol at version 1.
       if (!accept.getCustomProtocol().equals("views") || !accept.getCustomVersion().equals(version))
       {
-        resp.sendError(406);
+        resp.sendError(HttpServletResponse.SC_NOT_ACCEPTABLE);
         return;
       }
     }
@@ -98,7 +98,7 @@ public final class ViewAllOrdServlet extends HttpServlet
     if (op == null)
     {
       LOG.log(Level.SEVERE, "No WebOp available");
-      resp.sendError(400);
+      resp.sendError(HttpServletResponse.SC_BAD_REQUEST);
       return;
     }
 
@@ -109,7 +109,7 @@ public final class ViewAllOrdServlet extends HttpServlet
     catch (Exception e)
     {
       LOG.log(Level.SEVERE, "Error in writeViewList", e);
-      resp.sendError(400);
+      resp.sendError(HttpServletResponse.SC_BAD_REQUEST);
     }
   }
 
