@@ -4,7 +4,6 @@ import com.tridium.web.PxViewFilter;
 import com.tridium.web.WebUtil;
 
 import java.io.IOException;
-import java.util.function.Predicate;
 
 import javax.baja.agent.AgentFilter;
 import javax.baja.agent.AgentInfo;
@@ -81,7 +80,7 @@ public final class ViewFilter
     // A view must pass the permission, PxView and web profile filters, and exporter views are then
     // dropped.
     AgentList views           = webOpFilter(unfilteredViews, op);
-    views = views.filter((Predicate<AgentInfo>) (info) -> isValidView(info));
+    views = views.filter((info) -> isValidView(info));
 
     // save infos
     req.setAttribute("niagara.allViewInfos", views);

@@ -186,7 +186,7 @@ public abstract class BJsBuild
 
     // A null dependentBuilds array throws NullPointerException here rather than
     // IllegalArgumentException. A varargs call with no extra arguments gives an empty array.
-    this.dependentBuilds = (String[]) dependentBuilds.clone();
+    this.dependentBuilds = dependentBuilds.clone();
   }
 
   /**
