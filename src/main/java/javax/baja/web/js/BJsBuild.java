@@ -163,11 +163,11 @@ public abstract class BJsBuild
    * Subclass Constructor.
    *
    * @param id             the location of the JavaScript build file.
-   * @param builtFile      the built files.
+   * @param builtFiles     the built files.
    * @param dependentBuilds list of build id properties that javascript build file is dependent on.
    * @throws IllegalArgumentException if id or builtFiles are null, or builtFiles are empty.
    */
-  protected BJsBuild(String id, BOrd[] builtFile, String[] dependentBuilds)
+  protected BJsBuild(String id, BOrd[] builtFiles, String[] dependentBuilds)
   {
     if (id == null)
     {
@@ -175,14 +175,14 @@ public abstract class BJsBuild
     }
 
     // Rejects a null array, an empty array, or one containing a null ord.
-    if (!isArrayOfOrds(builtFile))
+    if (!isArrayOfOrds(builtFiles))
     {
       throw new IllegalArgumentException("built files required");
     }
 
     this.id = id;
     // Cloned so that later changes to the caller's array do not affect this build.
-    this.builtFiles = builtFile.clone();
+    this.builtFiles = builtFiles.clone();
 
     // A null dependentBuilds array throws NullPointerException here rather than
     // IllegalArgumentException. A varargs call with no extra arguments gives an empty array.
