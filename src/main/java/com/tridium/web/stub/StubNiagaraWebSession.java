@@ -44,11 +44,10 @@ public class StubNiagaraWebSession
   {
     // The MODIFY_SESSION_IDS permission is checked only when a SecurityManager is installed.
     // Without one, any caller may set the super id.
-    NiagaraBasicPermission initPermission = new NiagaraBasicPermission("MODIFY_SESSION_IDS");
     SecurityManager s = System.getSecurityManager();
     if (s != null)
     {
-      s.checkPermission(initPermission);
+      s.checkPermission(new NiagaraBasicPermission("MODIFY_SESSION_IDS"));
     }
 
     this.superId = superId;
